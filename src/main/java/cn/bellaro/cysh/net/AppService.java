@@ -2,6 +2,7 @@ package cn.bellaro.cysh.net;
 
 import android.util.Log;
 
+import cn.bellaro.cysh.utils.Constants;
 import cn.bellaro.cysh.utils.UpdateManager;
 
 import com.google.gson.Gson;
@@ -14,7 +15,7 @@ public class AppService extends NetAPIClient {
 	public static final UpdateManager.UpdateInfo getUpdateInfo(){
 		UpdateManager.UpdateInfo updateInfo = null;
 		try{
-			String res_str = NetAPIClient.http_post("http://updates.example/upd/cysh.php", new DefaultRequest().toParamMap(), null);
+			String res_str = NetAPIClient.http_post(Constants.APP_CHECK_UPDATE, new DefaultRequest().toParamMap(), null);
 			Log.d(TAG, res_str);
 			
 			Gson gson = new Gson();
