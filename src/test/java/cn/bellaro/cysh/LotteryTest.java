@@ -25,6 +25,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -68,7 +69,7 @@ public class LotteryTest {
     }
 
     private static Map<String, String> winner(String mobile, String award) {
-        Map<String, String> winner = new java.util.HashMap<>();
+        Map<String, String> winner = new HashMap<>();
         winner.put("mobile", mobile);
         winner.put("award", award);
         return winner;
