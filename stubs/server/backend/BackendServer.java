@@ -50,11 +50,12 @@ public class BackendServer {
             send(ex, 200, "{\"code\":0}");
         });
         server.createContext("/cysh/person.html", ex -> {
-            if (sessionMobile(ex) == null) {
+            String mobile = sessionMobile(ex);
+            if (mobile == null) {
                 ex.getResponseHeaders().add("Location", "/cysh/login.html");
                 send(ex, 302, "");
             } else {
-                send(ex, 200, "<html><body>" + sessionMobile(ex) + "</body></html>");
+                send(ex, 200, "<html><body>" + mobile + "</body></html>");
             }
         });
         server.createContext("/cysh/user!lottery", ex -> {
