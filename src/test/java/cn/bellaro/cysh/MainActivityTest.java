@@ -5,6 +5,7 @@ import static cn.bellaro.cysh.TestSupport.await;
 import static cn.bellaro.cysh.TestSupport.start;
 import static cn.bellaro.cysh.TestSupport.webView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backKeyToastsOnHomePageAndGoesBackElsewhere() throws Exception {
+    public void backKeyToastsOnHomePageAndGoesBackElsewhereOtherKeysPass() throws Exception {
         MainActivity main = start();
         WebView web = webView(main);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -63,6 +64,8 @@ public class MainActivityTest {
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 
         shadowOf(web).getWebViewClient().onPageFinished(web, MainActivity.URL + "/person.html");
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertEquals(MainActivity.URL, shadowOf(web).getLastLoadedUrl());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("javascript:history.go(-1);", shadowOf(web).getLastLoadedUrl());
 

@@ -98,12 +98,13 @@ public class MusicTest {
     }
 
     @Test
-    public void playsStopsAndPlaysTheNextAfterCompletion() throws Exception {
+    public void playsStopsAndPlaysOnAfterCompletion() throws Exception {
         String first = "http://app.example/music/1.mp3";
         String second = "http://app.example/music/2.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(1000, 0));
         MediaPlayer player = music.getMediaPlayer();
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device
 
         music.playMusic(first);
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,9 +115,10 @@ public class MusicTest {
         music.playMusic(first);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("javascript:cb.clearPlaying()", shadowOf(webView(main)).getLastLoadedUrl());
+        music.stopMusic();
 
         music.playMusic(second);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(player.isPlaying());
+        assertTrue(music.getMediaPlayer().isPlaying());
     }
 }

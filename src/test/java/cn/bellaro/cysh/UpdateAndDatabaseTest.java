@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import backend.BackendServer;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+
 import cn.bellaro.cysh.net.AppService;
 import cn.bellaro.cysh.utils.AppContext;
 import cn.bellaro.cysh.utils.SharedPreferencesUtil;
@@ -15,8 +18,10 @@ import cn.bellaro.cysh.utils.UpdateManager;
 
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -62,5 +67,12 @@ public class UpdateAndDatabaseTest {
         assertEquals("a", row.get("name"));
         assertEquals("2", row.get("num"));
         assertNull(db.getFetch("SELECT * FROM missing", null));
+
+        List<Cursor> cursors = new ArrayList<>();
+        new SqliteUtil(app, "cysh.db", (database, driver, table, query) -> {
+            cursors.add(new SQLiteCursor(driver, table, query));
+            return cursors.get(0);
+        }, 1).getFetch("SELECT 1", null);
+        assertTrue(cursors.get(0).isClosed());
     }
 }

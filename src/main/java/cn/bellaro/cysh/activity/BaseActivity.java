@@ -75,10 +75,10 @@ public abstract class BaseActivity extends Activity {
 					System.exit(0);
 				}
 			}
-		}else{
+		}else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Log.v(TAG, "HISTORY GO -1");
 			this.exeJs("history.go", "-1");
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -37,6 +37,7 @@ public class JsMusicApi {
 			    @Override
 			    public void onCompletion(MediaPlayer mp) {  
 			        mp.release();
+			        mediaPlayer = new MediaPlayer();
 			        musicService.exeJs("clearPlaying");
 			    }  
 			}); 

@@ -69,6 +69,8 @@ public class SqliteUtil extends SQLiteOpenHelper {
             // Opening first creates the database directory and file, so the FileOutputStream path
             // exists.
             SQLiteDatabase db = this.getReadableDatabase();
+            // Closed before the copy overwrites its file; the next query opens the copy.
+            db.close();
             try {
                 copyDataBase();
                 // Saved only after a successful copy, so a failed copy is tried again on the next
@@ -103,16 +105,22 @@ public class SqliteUtil extends SQLiteOpenHelper {
     private void copyDataBase() throws IOException {
         InputStream myInput = AppContext.getInstance().getAssets().open(DB_NAME);//将本地数据库文件通过IO文件流写进去
         String outFileName = AppContext.getInstance().getDatabasePath(DB_NAME).getAbsolutePath();//获取本地的数据库路径
-        OutputStream myOutput = new FileOutputStream(outFileName);
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream. A 0 also ends the loop.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        OutputStream myOutput = null;
+        try {
+            myOutput = new FileOutputStream(outFileName);
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream. A 0 also ends the loop.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } finally {
+            if (myOutput != null) {
+                myOutput.close();
+            }
+            myInput.close();
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }
 
     /**
@@ -123,7 +131,7 @@ public class SqliteUtil extends SQLiteOpenHelper {
     public Map<String,Object> getFetch(String sql, String[] arg){
         Map<String,Object> r=null;
         SQLiteDatabase db=this.getReadableDatabase();
-        Cursor c;
+        Cursor c=null;
         try{
             String[] t;
             c=db.rawQuery(sql, arg);
@@ -140,7 +148,10 @@ public class SqliteUtil extends SQLiteOpenHelper {
             Log.e(TAG,"查询错误");
             e.printStackTrace();
         }
-        // Closes the database after every query.
+        if(c!=null){
+            c.close();
+        }
+        // Closes the cursor and the database after every query.
         db.close();
         return r;
     }
