@@ -70,8 +70,9 @@ public class UpdateAndDatabaseTest {
 
         List<Cursor> cursors = new ArrayList<>();
         new SqliteUtil(app, "cysh.db", (database, driver, table, query) -> {
-            cursors.add(new SQLiteCursor(driver, table, query));
-            return cursors.get(0);
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            cursors.add(cursor);
+            return cursor;
         }, 1).getFetch("SELECT 1", null);
         assertTrue(cursors.get(0).isClosed());
     }
