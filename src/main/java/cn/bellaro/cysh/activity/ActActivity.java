@@ -58,16 +58,15 @@ public class ActActivity extends Activity implements View.OnClickListener, Anima
         setContentView(R.layout.activity_act);
         mMailService = MailService.getInstance();
 
-        findViewById(R.id.iv_act_giant);
-        giant = (ImageView) findViewById(R.id.iv_act_giant);
-        FrameLayout.LayoutParams x_param = new FrameLayout.LayoutParams((int) (580 * Settings.scaling_x), (int) (580 * Settings.scaling_y));
-        x_param.gravity = Gravity.CENTER;
-        giant.setLayoutParams(x_param);
-        circle = (ImageView) findViewById(R.id.iv_act_circle);
+        giant = findViewById(R.id.iv_act_giant);
+        FrameLayout.LayoutParams giant_param = new FrameLayout.LayoutParams((int) (580 * Settings.scaling_x), (int) (580 * Settings.scaling_y));
+        giant_param.gravity = Gravity.CENTER;
+        giant.setLayoutParams(giant_param);
+        circle = findViewById(R.id.iv_act_circle);
         FrameLayout.LayoutParams cle_param = new FrameLayout.LayoutParams((int) (510 * Settings.scaling_x), (int) (510 * Settings.scaling_y));
         cle_param.gravity = Gravity.CENTER;
         circle.setLayoutParams(cle_param);
-        point = (ImageView) findViewById(R.id.iv_act_point);
+        point = findViewById(R.id.iv_act_point);
         FrameLayout.LayoutParams p_param = new FrameLayout.LayoutParams((int) (210 * Settings.scaling_x), (int) (210 * Settings.scaling_y));
         p_param.gravity = Gravity.CENTER;
         point.setLayoutParams(p_param);
@@ -225,7 +224,7 @@ public class ActActivity extends Activity implements View.OnClickListener, Anima
                 Log.d(TAG, awa.toString());
                 int cycles = (int) (3 + Math.random() * 7);
                 int degree = cycles * 360 + (int) ((awa.sdeg + (Math.random() * (awa.edeg - awa.sdeg + 1))));
-                Log.d(TAG, "旋转角度:" + String.valueOf(degree));
+                Log.d(TAG, "旋转角度:" + degree);
                 Animation anim = new RotateAnimation(0, degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 DecelerateInterpolator di = new DecelerateInterpolator();
                 anim.setInterpolator(di);
@@ -240,7 +239,7 @@ public class ActActivity extends Activity implements View.OnClickListener, Anima
     }
 
     private Award getRotateAward() {
-        Integer ran = (int) (Math.random() * 100) + 1;
+        int ran = (int) (Math.random() * 100) + 1;
         Log.d(TAG, "抽奖号:" + ran);
         Award awa;
         if (awards.containsKey(ran)) {
