@@ -84,16 +84,16 @@ public class JsMusicApi {
 	}
 
 	private final class PreparedListener implements MediaPlayer.OnPreparedListener {  
-        private int positon;  public  
-            PreparedListener(int positon) {  
-        	this.positon = positon;  
+        private int position;
+        public PreparedListener(int position) {  
+        	this.position = position;  
         }  
 
         @Override  
         public void onPrepared(MediaPlayer mp) {  
         	mediaPlayer.start();//开始播放  
-        	if(positon>0){  
-        		mediaPlayer.seekTo(positon);  
+        	if(position>0){  
+        		mediaPlayer.seekTo(position);  
         	}  
         }}  
 }
