@@ -56,16 +56,16 @@ public class SqliteUtil extends SQLiteOpenHelper {
      * triggers a copy.
      */
     private void createDataBase(){
-        boolean temp=true;
+        boolean upToDate=true;
         if(!checkDataBase()){
-            temp=false;
+            upToDate=false;
         }
         int version = UpdateManager.getVersionCode(AppContext.getInstance());
         int lastversion= SharedPreferencesUtil.getInstance().getPreInt("lastversion",0);
         if(lastversion==0||lastversion<version){
-            temp=false;
+            upToDate=false;
         }
-        if(!temp) {
+        if(!upToDate) {
             // Opening first creates the database directory and file, so the FileOutputStream path
             // exists.
             SQLiteDatabase db = this.getReadableDatabase();
@@ -99,7 +99,7 @@ public class SqliteUtil extends SQLiteOpenHelper {
         if (checkDB != null) {
             checkDB.close();
         }
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     private void copyDataBase() throws IOException {
