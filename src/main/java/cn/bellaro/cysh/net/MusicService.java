@@ -39,11 +39,11 @@ public class MusicService {
 		final Message msg = handler.obtainMessage(100);
 		if(args.length > 0){ 
 			Gson gson = new Gson();
-			String[] argt = new String[args.length];
+			String[] jsonArgs = new String[args.length];
 			for(int i=0; i<args.length; i++){
-				argt[i] = gson.toJson(args[i]);
+				jsonArgs[i] = gson.toJson(args[i]);
 			}
-			String args_str = StringUtils.join(argt, ',');
+			String args_str = StringUtils.join(jsonArgs, ',');
 			msg.obj = String.format("cb.%s(%s)", callback, args_str);
 		}else{
 			msg.obj = String.format("cb.%s()", callback);
