@@ -26,7 +26,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreateView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_main);
-        wv_webview = (WebView) findViewById(R.id.wv_webview);
+        wv_webview = findViewById(R.id.wv_webview);
         wv_webview.getSettings().setJavaScriptEnabled(true);
         wv_webview.setWebViewClient(new WebViewClient() {
             @Override

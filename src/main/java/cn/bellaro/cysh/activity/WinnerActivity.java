@@ -61,7 +61,7 @@ public class WinnerActivity extends Activity {
         for (Map<String, String> winner : winners.get("model")) {
             lines.add(winner.get("mobile") + " " + winner.get("award"));
         }
-        ListView list = (ListView) findViewById(R.id.winners_list_lv);
+        ListView list = findViewById(R.id.winners_list_lv);
         list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, lines));
     }
 }
