@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: the draw in ActActivity, each branch of it, and the winners list. */
+/** The draw in ActActivity, each branch of it, and the winners list. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 3, 4 and 7: the start, the back key and the home page's JS APIs. */
+/** The start, the back key and the home page's JS APIs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

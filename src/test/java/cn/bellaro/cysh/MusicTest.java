@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 8 to 13, each through musicApi as the page calls it, read back as cb.<callback>(…). */
+/** The music JS API as the page calls it, read back as cb.<callback>(…). */
 @RunWith(RobolectricTestRunner.class)
 public class MusicTest {
 

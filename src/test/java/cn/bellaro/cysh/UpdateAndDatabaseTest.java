@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 14 and 15: the update check over NetAPIClient, and the bundled database. */
+/** The update check over NetAPIClient, and the bundled database. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndDatabaseTest {
 
