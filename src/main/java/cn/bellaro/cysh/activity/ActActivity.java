@@ -226,8 +226,7 @@ public class ActActivity extends Activity implements View.OnClickListener, Anima
                 int degree = cycles * 360 + (int) ((awa.sdeg + (Math.random() * (awa.edeg - awa.sdeg + 1))));
                 Log.d(TAG, "旋转角度:" + degree);
                 Animation anim = new RotateAnimation(0, degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                DecelerateInterpolator di = new DecelerateInterpolator();
-                anim.setInterpolator(di);
+                anim.setInterpolator(new DecelerateInterpolator());
                 anim.setDuration(degree * 3);
                 anim.setFillAfter(true);
                 anim.setAnimationListener(this);
